@@ -145,6 +145,17 @@ constructor(context: Context, attributeSet: AttributeSet? = null, defStyleAttr: 
   }
 
   /**
+   * Set the color of the card.
+   *
+   * @param colorCard The color of the card.
+   * @return The [PollCard] instance.
+   */
+  fun colorCard(colorCard: String?): PollCard {
+    this.colorCard = colorCard
+    return this
+  }
+
+  /**
    * Build the view.
    */
   fun build() {

@@ -104,6 +104,7 @@ class PollCardViewHolderOption(
           )
 
         animatePercentage(pollCardOptions.percentage, textViewPercentage)
+        progressBar.visible()
         textViewPercentage.visible()
       } else {
         progressBar.gone()
