@@ -42,8 +42,9 @@ class PollCardTest {
       setTheme(com.google.android.material.R.style.Theme_MaterialComponents_Light)
     }
 
-  /** Shows [card] in the activity, then lets it settle. */
+  /** Builds [card], shows it in the activity, then lets it settle. */
   private fun show(card: PollCard): PollCard {
+    card.build()
     if (card.parent == null) activity.setContentView(card)
     settle()
     return card
@@ -56,20 +57,20 @@ class PollCardTest {
 
   @Test
   fun showsTitleTotalAndOneRowPerOption() {
-    val card = show(PollCard(activity).title("Lunch?").items(options(0F, 0F, 0F)).totalVote(1500).apply { build() })
+    val card = show(PollCard(activity).title("Lunch?").items(options(0F, 0F, 0F)).totalVote(1500))
     val binding = PollCardBinding.bind(card)
     assertEquals("Lunch?", binding.pollCardTextViewTitle.text.toString())
     assertEquals("1.5K votes", binding.pollCardTextViewTotalVote.text.toString())
     assertEquals(listOf("Option 0", "Option 1", "Option 2"), rows(card).map { it.pollCardTextViewTitle.text.toString() })
 
-    show(card.totalVote(1).apply { build() })
+    show(card.totalVote(1))
     assertEquals("1 vote", binding.pollCardTextViewTotalVote.text.toString())
   }
 
   @Test
   fun emptyTitleAndZeroTotalAreHidden() {
-    val card = show(PollCard(activity).title("Lunch?").totalVote(3).apply { build() })
-    show(card.title("").totalVote(0).apply { build() })
+    val card = show(PollCard(activity).title("Lunch?").totalVote(3))
+    show(card.title("").totalVote(0))
     val binding = PollCardBinding.bind(card)
     assertEquals(View.GONE, binding.pollCardTextViewTitle.visibility)
     assertEquals(View.GONE, binding.pollCardTextViewTotalVote.visibility)
@@ -77,7 +78,7 @@ class PollCardTest {
 
   @Test
   fun openRowsTakeVotes() {
-    val card = show(PollCard(activity).items(options(0F, 0F)).apply { build() })
+    val card = show(PollCard(activity).items(options(0F, 0F)))
     for (row in rows(card)) {
       assertSame(font(R.font.poll_card_poppins_regular), row.pollCardTextViewTitle.typeface)
       assertEquals(View.GONE, row.pollCardProgress.visibility)
@@ -95,7 +96,7 @@ class PollCardTest {
           clicks += view to position
         }
       })
-    show(card.apply { build() })
+    show(card)
     val row = rows(card)[1].pollCardViewHolderOption
     assertTrue(row.performClick())
     assertEquals(listOf<Pair<View, Int>>(row to 1), clicks)
@@ -103,9 +104,9 @@ class PollCardTest {
 
   @Test
   fun votedCardShowsResultsWithTheWinnerBold() {
-    val card = show(PollCard(activity).items(options(0F, 0F, 0F)).apply { build() })
-    show(card.items(options(20F, 50F, 30F, indexVote = 1)).apply { build() })
-    show(card.items(options(25F, 62.5F, 12.5F, indexVote = 1)).apply { build() })
+    val card = show(PollCard(activity).items(options(0F, 0F, 0F)))
+    show(card.items(options(20F, 50F, 30F, indexVote = 1)))
+    show(card.items(options(25F, 62.5F, 12.5F, indexVote = 1)))
     val rows = rows(card)
     assertEquals(listOf("25%", "62.5%", "12.5%"), rows.map { it.pollCardTextViewPercentage.text.toString() })
     assertEquals(listOf(25, 62, 12), rows.map { it.pollCardProgress.progress })
@@ -127,7 +128,7 @@ class PollCardTest {
 
   @Test
   fun closedPollDisablesCardsAndLeavesResultsAlone() {
-    val card = show(PollCard(activity).items(options(40F, 60F, indexVote = Int.MAX_VALUE)).apply { build() })
+    val card = show(PollCard(activity).items(options(40F, 60F, indexVote = Int.MAX_VALUE)))
     for (row in rows(card)) {
       assertFalse(row.pollCardViewHolderOption.isEnabled || row.pollCardViewHolderOption.isClickable)
       assertEquals(0, row.pollCardProgress.progress)
