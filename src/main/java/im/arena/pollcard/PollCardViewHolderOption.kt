@@ -37,7 +37,7 @@ class PollCardViewHolderOption(
    * gives "33.3", 50.0 gives "50", 100 gives "100".
    */
   private val decimalFormat: DecimalFormat = DecimalFormat("##.#", DecimalFormatSymbols(Locale.US))
-  private val carViewOption: MaterialCardView = binding.pollCardViewHolderOption
+  private val cardViewOption: MaterialCardView = binding.pollCardViewHolderOption
   private val progressBar: ContentLoadingProgressBar = binding.pollCardProgress
   private val textViewTitle = binding.pollCardTextViewTitle
   private val textViewPercentage = binding.pollCardTextViewPercentage
@@ -171,16 +171,16 @@ class PollCardViewHolderOption(
   private fun enableVote() {
     // Clickable and enabled are set together so the card both takes clicks and shows the matching
     // state.
-    carViewOption.isClickable = true
-    carViewOption.isEnabled = true
+    cardViewOption.isClickable = true
+    cardViewOption.isEnabled = true
   }
 
   /**
    * Disables voting for the poll option.
    */
   private fun disableVote() {
-    carViewOption.isClickable = false
-    carViewOption.isEnabled = false
+    cardViewOption.isClickable = false
+    cardViewOption.isEnabled = false
   }
 
   companion object {
