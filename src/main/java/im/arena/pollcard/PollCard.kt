@@ -161,7 +161,7 @@ constructor(context: Context, attributeSet: AttributeSet? = null, defStyleAttr: 
   fun build() {
     // Color.parseColor throws IllegalArgumentException on an unrecognised string, so colorCard
     // must be a parseable color or empty, null or "transparent".
-    setBackgroundColor(builderBackgroundColor(colorCard))
+    setBackgroundColor(buildBackgroundColor(colorCard))
     // Set the visibility and text of the title.
     if (!title.isNullOrEmpty()) {
       pollCardBinding.pollCardTextViewTitle.run {
@@ -200,7 +200,7 @@ constructor(context: Context, attributeSet: AttributeSet? = null, defStyleAttr: 
    * @param colorCard the color card
    * @return the Int
    */
-  private fun builderBackgroundColor(colorCard: String?): Int {
+  private fun buildBackgroundColor(colorCard: String?): Int {
     // The match ignores case, so "Transparent" and "TRANSPARENT" also fall back to white.
     return if (!colorCard.isNullOrEmpty() && colorCard.lowercase(Locale.getDefault()) != TRANSPARENT) {
       Color.parseColor(colorCard)
