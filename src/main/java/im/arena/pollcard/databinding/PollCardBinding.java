@@ -64,24 +64,24 @@ public final class PollCardBinding implements ViewBinding {
         // Checks run in field order, so only the first missing view is reported.
         missingId: {
             id = R.id.poll_card_recycler_view_poll;
-            RecyclerView pollCardRecyclerViewPoll = (RecyclerView) rootView.findViewById(id);
+            RecyclerView pollCardRecyclerViewPoll = rootView.findViewById(id);
             if (pollCardRecyclerViewPoll == null) {
                 break missingId;
             }
 
             id = R.id.poll_card_text_view_title;
-            AppCompatTextView pollCardTextViewTitle = (AppCompatTextView) rootView.findViewById(id);
+            AppCompatTextView pollCardTextViewTitle = rootView.findViewById(id);
             if (pollCardTextViewTitle == null) {
                 break missingId;
             }
 
             id = R.id.poll_card_text_view_total_vote;
-            AppCompatTextView pollCardTextViewTotalVote = (AppCompatTextView) rootView.findViewById(id);
+            AppCompatTextView pollCardTextViewTotalVote = rootView.findViewById(id);
             if (pollCardTextViewTotalVote == null) {
                 break missingId;
             }
 
-            return new PollCardBinding((View) rootView, pollCardRecyclerViewPoll,
+            return new PollCardBinding(rootView, pollCardRecyclerViewPoll,
                     pollCardTextViewTitle, pollCardTextViewTotalVote);
         }
         String missingId = rootView.getResources().getResourceName(id);

@@ -78,19 +78,19 @@ public final class PollCardViewHolderOptionBinding implements ViewBinding {
         // Checks run in field order, so only the first missing view is reported.
         missingId: {
             id = R.id.poll_card_progress;
-            ContentLoadingProgressBar pollCardProgress = (ContentLoadingProgressBar) rootView.findViewById(id);
+            ContentLoadingProgressBar pollCardProgress = rootView.findViewById(id);
             if (pollCardProgress == null) {
                 break missingId;
             }
 
             id = R.id.poll_card_text_view_percentage;
-            AppCompatTextView pollCardTextViewPercentage = (AppCompatTextView) rootView.findViewById(id);
+            AppCompatTextView pollCardTextViewPercentage = rootView.findViewById(id);
             if (pollCardTextViewPercentage == null) {
                 break missingId;
             }
 
             id = R.id.poll_card_text_view_title;
-            AppCompatTextView pollCardTextViewTitle = (AppCompatTextView) rootView.findViewById(id);
+            AppCompatTextView pollCardTextViewTitle = rootView.findViewById(id);
             if (pollCardTextViewTitle == null) {
                 break missingId;
             }
@@ -99,7 +99,7 @@ public final class PollCardViewHolderOptionBinding implements ViewBinding {
             // given a view that is not a MaterialCardView.
             MaterialCardView pollCardViewHolderOption = (MaterialCardView) rootView;
 
-            return new PollCardViewHolderOptionBinding((MaterialCardView) rootView, pollCardProgress,
+            return new PollCardViewHolderOptionBinding(pollCardViewHolderOption, pollCardProgress,
                     pollCardTextViewPercentage, pollCardTextViewTitle, pollCardViewHolderOption);
         }
         String missingId = rootView.getResources().getResourceName(id);
